@@ -1,0 +1,20 @@
+package com.telneza.xianchangsmarkcamdaily.data.shift
+
+data class ShiftCheckItem(
+
+    val id: String,
+
+    val title: String,
+
+    val category: String,
+
+    val isHazard: Boolean = false,
+
+    val checked: Boolean = false,
+
+    val rectified: Boolean = false,
+
+    val linkedPunchId: String? = null,
+
+    val updatedAt: Long = 0L
+)

@@ -1,0 +1,6 @@
+package com.telneza.xianchangsmarkcamdaily.data.shift
+
+enum class ShiftSyncState {
+    LOCAL_ONLY,
+    SYNCED
+}
