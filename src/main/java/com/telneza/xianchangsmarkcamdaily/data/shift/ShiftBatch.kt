@@ -10,7 +10,7 @@ data class ShiftBatch(
 
     val shiftWindow: String,
 
-    val dateKey: String,
+    val shiftDate: String,
 
     val items: List<ShiftCheckItem>,
 
@@ -20,7 +20,7 @@ data class ShiftBatch(
 
     val syncReceiptId: String? = null,
 
-    val syncedAt: Long? = null,
+    val syncedAtMs: Long? = null,
 
-    val createdAt: Long = 0L
+    val createdAtMs: Long = 0L
 )

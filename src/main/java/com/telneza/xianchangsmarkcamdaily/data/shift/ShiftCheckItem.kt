@@ -4,7 +4,7 @@ data class ShiftCheckItem(
 
     val id: String,
 
-    val title: String,
+    val text: String,
 
     val category: String,
 
@@ -16,5 +16,5 @@ data class ShiftCheckItem(
 
     val linkedPunchId: String? = null,
 
-    val updatedAt: Long = 0L
+    val timestampMs: Long = 0L
 )
