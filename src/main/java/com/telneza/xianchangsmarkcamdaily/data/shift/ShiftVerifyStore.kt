@@ -307,43 +307,43 @@ object ShiftVerifyStore {
     private fun defaultItemsForShift(shiftName: String, nowMs: Long): List<ShiftCheckItem> = when {
         "" in shiftName -> listOf(
             ShiftCheckItem(
-                id = "$nowMs", text = "",
+                id = "$nowMs-1", text = "",
                 category = "", isHazard = false, timestampMs = nowMs
             ),
             ShiftCheckItem(
-                id = "$nowMs", text = "",
+                id = "$nowMs-2", text = "",
                 category = "", isHazard = true, timestampMs = nowMs
             ),
             ShiftCheckItem(
-                id = "$nowMs", text = "",
+                id = "$nowMs-3", text = "",
                 category = "", isHazard = false, timestampMs = nowMs
             )
         )
         "" in shiftName -> listOf(
             ShiftCheckItem(
-                id = "$nowMs", text = "",
+                id = "$nowMs-1", text = "",
                 category = "", isHazard = true, timestampMs = nowMs
             ),
             ShiftCheckItem(
-                id = "$nowMs", text = "二级配电箱一机一闸一漏保复查",
+                id = "$nowMs-2", text = "二级配电箱一机一闸一漏保复查",
                 category = "", isHazard = true, timestampMs = nowMs
             ),
             ShiftCheckItem(
-                id = "$nowMs", text = "",
+                id = "$nowMs-3", text = "",
                 category = "", isHazard = false, timestampMs = nowMs
             )
         )
         else -> listOf(
             ShiftCheckItem(
-                id = "$nowMs", text = "核对班前安全交底记录与劳保佩戴",
+                id = "$nowMs-1", text = "核对班前安全交底记录与劳保佩戴",
                 category = "", isHazard = false, timestampMs = nowMs
             ),
             ShiftCheckItem(
-                id = "$nowMs", text = "",
+                id = "$nowMs-2", text = "",
                 category = "", isHazard = true, timestampMs = nowMs
             ),
             ShiftCheckItem(
-                id = "$nowMs", text = "当日进场钢筋混凝土出厂合格证核验",
+                id = "$nowMs-3", text = "当日进场钢筋混凝土出厂合格证核验",
                 category = "", isHazard = false, timestampMs = nowMs
             )
         )
