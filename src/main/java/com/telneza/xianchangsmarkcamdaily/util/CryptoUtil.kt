@@ -21,7 +21,7 @@ object CryptoUtil {
 
 
     /** 直接用密钥字节生成 SecretKeySpec */
-    private val keySpec: SecretKeySpec = SecretKeySpec(KEY.toByteArray(StandardCharsets.UTF_8), "AES")
+    private val keySpec: SecretKeySpec by lazy { SecretKeySpec(KEY.toByteArray(StandardCharsets.UTF_8), "AES") }
 
     /**
      * 解密方法：将密文字符串解密为原始字符串
