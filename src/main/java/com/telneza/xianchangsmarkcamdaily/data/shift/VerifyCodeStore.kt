@@ -5,7 +5,6 @@ import com.telneza.xianchangsmarkcamdaily.data.punch.PunchRecord
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import o.tk1
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -58,7 +57,7 @@ object VerifyCodeStore {
             ?: "${punch.seq}"
 
         val code = ShiftAuditEngine.generateSealCode("$title|$coord|${punch.id}", punch.timestamp)
-        val id = punch.timestamp.toString() + "_" + tk1.V0(punch.id, 6)
+        val id = punch.timestamp.toString() + "_" + punch.id.takeLast(6)
         val rec = VerifyRecord(
             id = id,
             title = title,
