@@ -33,11 +33,11 @@ object ShiftVerifyStore {
 
     fun loadFromFile(file: File): List<ShiftBatch> {
         if (!file.exists()) {
-            val empty = defaultSeedBatches()
-            cachedBatches = empty
-            activeId = empty.firstOrNull()?.id
-            writeAtomic(file, empty)
-            return empty
+            val seed = defaultSeedBatches()
+            cachedBatches = seed
+            activeId = seed.firstOrNull()?.id
+            writeAtomic(file, seed)
+            return seed
         }
         val loaded = runCatching {
             gson.fromJson<List<ShiftBatch>>(
